@@ -1,0 +1,12 @@
+package com.lanrinix.germanspeakandhear3;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "com.lanrinix.germanspeakandhear3";
+  public static final String BUILD_TYPE = "release";
+  public static final String VERSION_NAME = "3.22";
+  public static final int VERSION_CODE = 8;
+}
