@@ -80,8 +80,9 @@ public class ItemFragment extends Fragment {
         }
 
         String[] theoryTextItems = args.getString(ARG_TEXT).split("<inner-sep/>");
-        // Text items drop the side margins; the image above keeps them because addView has already
-        // been called with the earlier margins.
+        // Text items drop the side margins; the image above keeps them in params of its own, since
+        // addView keeps the params object, not a copy of its margins.
+        theoryItemParams = new LinearLayout.LayoutParams(theoryItemParams);
         theoryItemParams.setMargins(0, 0, 0, theoryItemBottomMargin);
         for (String theoryTextItem : theoryTextItems) {
             View v;

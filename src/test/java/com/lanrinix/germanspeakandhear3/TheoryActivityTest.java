@@ -59,6 +59,8 @@ public class TheoryActivityTest {
 
         ViewGroup page = activity.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.theoryMainContainer);
         assertEquals(R.mipmap.pic_hallo, shadowOf(((ImageView) page.getChildAt(0)).getDrawable()).getCreatedFromResId());
+        int picMargin = activity.getResources().getDimensionPixelSize(R.dimen.lesson_pic_margin);
+        assertEquals(picMargin, ((ViewGroup.MarginLayoutParams) page.getChildAt(0).getLayoutParams()).leftMargin);
         assertEquals("Hallo means hello.", ((TextView) page.getChildAt(1)).getText().toString());
         TextView note = (TextView) page.getChildAt(2);
         assertEquals(Typeface.ITALIC, note.getTypeface().getStyle());
