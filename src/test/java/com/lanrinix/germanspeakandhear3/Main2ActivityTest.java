@@ -1,7 +1,6 @@
 package com.lanrinix.germanspeakandhear3;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,7 +51,7 @@ public class Main2ActivityTest {
         throw new AssertionError("no row " + text);
     }
 
-    private static void goOffline() {
+    static void goOffline() {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
     }
@@ -64,7 +63,7 @@ public class Main2ActivityTest {
         return shadowOf(canvas).getDrawnTextEvent(0).text;
     }
 
-    private int startedRes(TextView lesson) {
+    private int starsRes(TextView lesson) {
         return shadowOf(lesson.getCompoundDrawables()[3]).getCreatedFromResId();
     }
 
@@ -92,11 +91,11 @@ public class Main2ActivityTest {
         userData.edit().putInt("level", 5).putInt("score_1", 8).putInt("score_2", 7).putInt("score_3", 6)
                 .putInt("score_4", 5).putInt("score_5", 8).apply();
         Main2Activity activity = start();
-        assertEquals(R.mipmap.stars_3, startedRes(row(activity, "Begrüßung")));
-        assertEquals(R.mipmap.stars_2, startedRes(row(activity, "Zahlen")));
-        assertEquals(R.mipmap.stars_1, startedRes(row(activity, "Farben")));
-        assertEquals(R.mipmap.stars_0, startedRes(row(activity, "Lektion 4")));
-        assertEquals(R.mipmap.stars_0, startedRes(row(activity, "Lektion 5")));
+        assertEquals(R.mipmap.stars_3, starsRes(row(activity, "Begrüßung")));
+        assertEquals(R.mipmap.stars_2, starsRes(row(activity, "Zahlen")));
+        assertEquals(R.mipmap.stars_1, starsRes(row(activity, "Farben")));
+        assertEquals(R.mipmap.stars_0, starsRes(row(activity, "Lektion 4")));
+        assertEquals(R.mipmap.stars_0, starsRes(row(activity, "Lektion 5")));
 
         row(activity, "Lektion 5").performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
@@ -162,23 +161,22 @@ public class Main2ActivityTest {
     @Test
     public void ratePromptWaitsForDaysAndLaunchesAndLater() {
         SharedPreferences rate = context.getSharedPreferences("RateThisApp", Context.MODE_PRIVATE);
-        long sixDaysAgo = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(6);
+        long day = TimeUnit.DAYS.toMillis(1);
+        rate.edit().putLong("rta_install_date", System.currentTimeMillis() - 6 * day).apply();
         for (int i = 0; i < 6; i++) start();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-
-        rate.edit().putLong("rta_install_date", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(4))
-                .putLong("rta_ask_later_date", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(4)).apply();
-        start();
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
-
-        rate.edit().putLong("rta_install_date", sixDaysAgo).putLong("rta_ask_later_date", sixDaysAgo).apply();
         start();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull(dialog);
         assertTrue(dialog.isShowing());
+
         dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowAlertDialog.reset();
+        start();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        rate.edit().putLong("rta_install_date", System.currentTimeMillis() - 4 * day)
+                .putLong("rta_ask_later_date", System.currentTimeMillis() - 6 * day).apply();
         start();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }

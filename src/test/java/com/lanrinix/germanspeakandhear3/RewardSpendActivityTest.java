@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,11 +30,6 @@ public class RewardSpendActivityTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final SharedPreferences userData = context.getSharedPreferences("user_data", Context.MODE_PRIVATE);
-
-    private static void goOffline() {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(null);
-    }
 
     private static String coins(RewardSpendActivity activity) {
         return ((TextView) activity.findViewById(R.id.coinsCount)).getText().toString();
@@ -64,7 +58,7 @@ public class RewardSpendActivityTest {
 
     @Test
     public void adThatFailsToLoadOfflineClosesTheScreen() {
-        goOffline();
+        Main2ActivityTest.goOffline();
         RewardActivity reward = Robolectric.buildActivity(RewardActivity.class).setup().get();
         assertEquals(context.getString(R.string.rewardedFailedToLoad), ShadowToast.getTextOfLatestToast());
         assertTrue(reward.isFinishing());
@@ -113,7 +107,7 @@ public class RewardSpendActivityTest {
         RewardSpendActivity again = Robolectric.buildActivity(RewardSpendActivity.class).setup().get();
         assertEquals(View.GONE, again.findViewById(R.id.adsTurnOff).getVisibility());
 
-        goOffline();
+        Main2ActivityTest.goOffline();
         Utils.turnAdsOn(context);
         again.findViewById(R.id.adsTurnOff).performClick();
         assertEquals(context.getString(R.string.inetconnection), ShadowToast.getTextOfLatestToast());
@@ -133,7 +127,7 @@ public class RewardSpendActivityTest {
         activity.findViewById(R.id.youtube).performClick();
         assertEquals(context.getString(R.string.youtubeLink), shadowOf(activity).getNextStartedActivity().getDataString());
 
-        goOffline();
+        Main2ActivityTest.goOffline();
         activity.findViewById(R.id.youtube).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(context.getString(R.string.inetconnection), ShadowToast.getTextOfLatestToast());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
@@ -110,8 +109,7 @@ public class TheoryActivityTest {
         assertTrue(shadowOf(webView).getLastLoadedUrl(), shadowOf(webView).getLastLoadedUrl().contains("cueVideo('M7lc1UVf-VE'"));
 
         assertEquals(View.GONE, open(1, false).findViewById(R.id.youtube_player_view).getVisibility());
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(null);
+        Main2ActivityTest.goOffline();
         assertEquals(View.GONE, open(3, false).findViewById(R.id.youtube_player_view).getVisibility());
     }
 
