@@ -118,12 +118,12 @@ public class Main2Activity extends AppCompatActivity {
             // and the next-level promo after the last. If the list has exactly 16 or 31 lessons,
             // those else-if branches come first and the next-level promo is never added.
             if (i == 15) {
-                Utils.logSelect(mFirebaseAnalytics, "turn-off-button", "turn-off");
                 TextView rewardSpendsBtn = (TextView) inflater.inflate(R.layout.lesson_item_paid, null);
                 rewardSpendsBtn.setText(getString(R.string.promo_turn_ads_off));
                 rewardSpendsBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        Utils.logSelect(mFirebaseAnalytics, "turn-off-button", "turn-off");
                         Intent intent = new Intent(getApplicationContext(), RewardSpendActivity.class);
                         startActivity(intent);
                     }

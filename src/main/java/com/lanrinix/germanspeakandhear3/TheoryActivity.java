@@ -158,6 +158,7 @@ public class TheoryActivity extends AppCompatActivity {
 
         // The player is released even when it was hidden and never set up.
         youTubePlayerView.release();
+        tts.shutdown();
     }
 
     protected void showWarning(String title, String message) {

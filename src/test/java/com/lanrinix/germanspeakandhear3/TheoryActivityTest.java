@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.Locale;
@@ -91,6 +92,15 @@ public class TheoryActivityTest {
         ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
         play.performClick();
         assertEquals("Guten Morgen", shadowOf(activity.tts).getLastSpokenText());
+    }
+
+    @Test
+    public void closingShutsTheSpeechEngineDown() {
+        ActivityController<TheoryActivity> controller = Robolectric.buildActivity(TheoryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TheoryActivity.class).putExtra("pos", 1)).setup();
+        TextToSpeech tts = controller.get().tts;
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(tts).isShutdown());
     }
 
     @Test
