@@ -28,13 +28,13 @@ public class TheoryPagerAdapter extends FragmentStatePagerAdapter {
         ItemFragment myFragment = new ItemFragment();
 
         Bundle bundle = new Bundle();
-        bundle.putString("item_text", data.get(pos));
+        bundle.putString(ItemFragment.ARG_TEXT, data.get(pos));
         // Positions handed to the fragment are 1-based, e.g. page 0 is shown as item 1 of the
         // count.
-        bundle.putInt("item_position", pos + 1);
-        bundle.putInt("item_count", getCount());
+        bundle.putInt(ItemFragment.ARG_POSITION, pos + 1);
+        bundle.putInt(ItemFragment.ARG_COUNT, getCount());
         // Carries the lesson position given by the activity so each page knows its lesson.
-        bundle.putInt("lesson_number", number);
+        bundle.putInt(ItemFragment.ARG_NUMBER, number);
         myFragment.setArguments(bundle);
 
         return myFragment;
