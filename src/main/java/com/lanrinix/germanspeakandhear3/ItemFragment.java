@@ -31,7 +31,7 @@ public class ItemFragment extends Fragment {
         View view = inflater.inflate(R.layout.theory_item, container, false);
         Bundle args = getArguments();
 
-        LinearLayout theoryMainContainer = (LinearLayout) view.findViewById(R.id.theoryMainContainer);
+        LinearLayout theoryMainContainer = view.findViewById(R.id.theoryMainContainer);
 
         int res = 0;
         if (getResources().getBoolean(R.bool.customPics)) {

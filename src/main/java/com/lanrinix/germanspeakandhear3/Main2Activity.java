@@ -33,7 +33,7 @@ public class Main2Activity extends AppCompatActivity {
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -44,7 +44,7 @@ public class Main2Activity extends AppCompatActivity {
         });
 
         LayoutInflater inflater = getLayoutInflater();
-        ArcProgress arcProgress = (ArcProgress) findViewById(R.id.dailyProgress);
+        ArcProgress arcProgress = findViewById(R.id.dailyProgress);
         // Each progress unit counts as 5 percent, so 20 units fill the arc; larger values are
         // capped at 100.
         int todayProgress = Utils.getTodayProgress(this) * 5;

@@ -27,12 +27,12 @@ public class PromoActivity extends AppCompatActivity {
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         String text = getString(R.string.promoText1);
-        TextView promoText = (TextView) findViewById(R.id.promoText);
+        TextView promoText = findViewById(R.id.promoText);
         // promoText1 holds HTML markup, so it is rendered with Html.fromHtml rather than shown as
         // plain text.
         promoText.setText(Html.fromHtml(text));
 
-        TextView openMarket = (TextView) findViewById(R.id.openMarket);
+        TextView openMarket = findViewById(R.id.openMarket);
         openMarket.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // The store link opens only when online; otherwise a toast is shown.

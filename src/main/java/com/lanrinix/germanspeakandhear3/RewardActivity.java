@@ -34,7 +34,7 @@ public class RewardActivity extends AppCompatActivity implements RewardedVideoAd
 
         MobileAds.initialize(this);
 
-        rewardButton = (TextView) findViewById(R.id.rewardButton);
+        rewardButton = findViewById(R.id.rewardButton);
         rewardButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

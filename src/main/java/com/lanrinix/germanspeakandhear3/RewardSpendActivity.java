@@ -53,7 +53,7 @@ public class RewardSpendActivity extends AppCompatActivity {
         // initialize billing client and query product details
         initBilling();
 
-        final TextView adsTurnOffButton = (TextView) findViewById(R.id.adsTurnOff);
+        final TextView adsTurnOffButton = findViewById(R.id.adsTurnOff);
         // A user who already turned ads off no longer sees the purchase button.
         if (Utils.isAdsTurnedOff(getApplicationContext())) hideBuyButton();
         adsTurnOffButton.setOnClickListener(new View.OnClickListener() {
@@ -70,7 +70,7 @@ public class RewardSpendActivity extends AppCompatActivity {
             }
         });
 
-        final TextView adsTurnOffOneDay = (TextView) findViewById(R.id.adsTurnOffOneDay);
+        final TextView adsTurnOffOneDay = findViewById(R.id.adsTurnOffOneDay);
         adsTurnOffOneDay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -90,7 +90,7 @@ public class RewardSpendActivity extends AppCompatActivity {
             }
         });
 
-        final TextView adsTurnOffOneWeek = (TextView) findViewById(R.id.adsTurnOffOneWeek);
+        final TextView adsTurnOffOneWeek = findViewById(R.id.adsTurnOffOneWeek);
         adsTurnOffOneWeek.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -108,7 +108,7 @@ public class RewardSpendActivity extends AppCompatActivity {
             }
         });
 
-        final TextView rewardButton = (TextView) findViewById(R.id.rewardButton);
+        final TextView rewardButton = findViewById(R.id.rewardButton);
         rewardButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -118,7 +118,7 @@ public class RewardSpendActivity extends AppCompatActivity {
             }
         });
 
-        ImageView youtube = (ImageView) findViewById(R.id.youtube);
+        ImageView youtube = findViewById(R.id.youtube);
         final String youtubeLink = getString(R.string.youtubeLink);
 
         // An empty link string hides the whole join section, title and icon together.
@@ -137,7 +137,7 @@ public class RewardSpendActivity extends AppCompatActivity {
                 }
             });
         } else {
-            TextView joinTitle = (TextView) findViewById(R.id.joinTitle);
+            TextView joinTitle = findViewById(R.id.joinTitle);
             joinTitle.setVisibility(View.GONE);
             youtube.setVisibility(View.GONE);
         }
@@ -151,7 +151,7 @@ public class RewardSpendActivity extends AppCompatActivity {
     }
 
     private void refreshCoinsCount() {
-        final TextView coinsCount = (TextView) findViewById(R.id.coinsCount);
+        final TextView coinsCount = findViewById(R.id.coinsCount);
         coinsCount.setText(String.valueOf(Utils.getSkipsCount(this)));
     }
 
@@ -249,7 +249,7 @@ public class RewardSpendActivity extends AppCompatActivity {
     }
 
     private void hideBuyButton() {
-        TextView adsTurnOff = (TextView) findViewById(R.id.adsTurnOff);
+        TextView adsTurnOff = findViewById(R.id.adsTurnOff);
         adsTurnOff.setVisibility(View.GONE);
     }
 

@@ -62,7 +62,7 @@ public class TheoryActivity extends AppCompatActivity {
                             } else {
                                 // the play button is shown only when the listenTheory flag is set
                                 if (getResources().getBoolean(R.bool.listenTheory)) {
-                                    ImageView nextButton = (ImageView) findViewById(R.id.play);
+                                    ImageView nextButton = findViewById(R.id.play);
                                     nextButton.setVisibility(View.VISIBLE);
                                 }
                             }
@@ -83,7 +83,7 @@ public class TheoryActivity extends AppCompatActivity {
                 8);
 
         // video section
-        youTubePlayerView = (YouTubePlayerView) findViewById(R.id.youtube_player_view);
+        youTubePlayerView = findViewById(R.id.youtube_player_view);
         // Lessons beyond the end of the video array get an empty id, which hides the player.
         final String videoId = getResources().getStringArray(R.array.videos).length > currentPos - 1 ?
                 getResources().getStringArray(R.array.videos)[currentPos - 1] : "";
@@ -107,13 +107,13 @@ public class TheoryActivity extends AppCompatActivity {
         setTitle(lessonContainer.getTitle());
 
         final TheoryPagerAdapter adapter = new TheoryPagerAdapter(getSupportFragmentManager(), lessonContainer.getTheory(), currentPos);
-        final ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        final ViewPager viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(adapter);
-        CircleIndicator indicator = (CircleIndicator) findViewById(R.id.indicator);
+        CircleIndicator indicator = findViewById(R.id.indicator);
         indicator.setViewPager(viewPager);
         indicator.setOrientation(LinearLayout.HORIZONTAL);
 
-        ImageView play = (ImageView) findViewById(R.id.play);
+        ImageView play = findViewById(R.id.play);
         play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -124,7 +124,7 @@ public class TheoryActivity extends AppCompatActivity {
             }
         });
 
-        final ImageView nextButton = (ImageView) findViewById(R.id.next);
+        final ImageView nextButton = findViewById(R.id.next);
 
         // When opened with showTips the next button becomes a back button that just closes this
         // screen.
