@@ -39,14 +39,14 @@ public class ItemFragment extends Fragment {
             // "Lesson_" plus the lesson number; getIdentifier returns 0 if no such array exists.
             int customPicsId = getResources().getIdentifier("Lesson_" + args.getInt(ARG_NUMBER), "array",
                     container.getContext().getPackageName());
-            int someColumn = 1;
+            int imageColumn = 1;
             String type = getResources().getStringArray(R.array.types)[args.getInt(ARG_NUMBER) - 1];
             // Lesson type "txt_txt2" keeps the image name in column 2 of each row instead of
             // column 1.
             if (type.split(";")[0].equals("txt_txt2"))
-                someColumn = 2;
+                imageColumn = 2;
             // Row position + 1 is read, so row 0 is skipped and item 0 uses row 1.
-            String customImage = getResources().getStringArray(customPicsId)[args.getInt(ARG_POSITION) + 1].split(";")[someColumn];
+            String customImage = getResources().getStringArray(customPicsId)[args.getInt(ARG_POSITION) + 1].split(";")[imageColumn];
             res = getResources().getIdentifier(customImage,
                     "mipmap", container.getContext().getPackageName());
         } else {

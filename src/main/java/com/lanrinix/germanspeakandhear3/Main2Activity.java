@@ -57,8 +57,8 @@ public class Main2Activity extends AppCompatActivity {
         LinearLayout mainContainer = findViewById(R.id.mainContainer);
         for (int i = 0; i < lessons.length; i++) {
             LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            int horizontalMargin = getResources().getDimensionPixelSize(R.dimen.lesson_item_vertical_margin);
-            titleParams.setMargins(horizontalMargin, horizontalMargin, horizontalMargin, horizontalMargin);
+            int itemMargin = getResources().getDimensionPixelSize(R.dimen.lesson_item_vertical_margin);
+            titleParams.setMargins(itemMargin, itemMargin, itemMargin, itemMargin);
             final TextView button;
 
             // An empty title means no section heading before this lesson.
@@ -144,11 +144,11 @@ public class Main2Activity extends AppCompatActivity {
         SharedPreferences.Editor editor = mSharedPreferences.edit();
         // The first time, set the "ask later" date to the install date so both timers start at
         // install.
-        long first_reset = mSharedPreferences.getLong("rta_ask_later_date", 0);
-        if (first_reset == 0)
+        long askLaterDate = mSharedPreferences.getLong("rta_ask_later_date", 0);
+        if (askLaterDate == 0)
         {
-            long now = mSharedPreferences.getLong("rta_install_date", 0);
-            editor.putLong("rta_ask_later_date", now);
+            long installDate = mSharedPreferences.getLong("rta_install_date", 0);
+            editor.putLong("rta_ask_later_date", installDate);
             editor.apply();
         }
         // Show Rate Dialog if needed.
@@ -177,9 +177,9 @@ public class Main2Activity extends AppCompatActivity {
     protected void promoSetUp(LinearLayout mainContainer, LinearLayout.LayoutParams titleParams, int textId, int appId) {
         if (!getString(appId).equals("")) {
             LayoutInflater inflater = getLayoutInflater();
-            TextView rewardSpendsBtn = (TextView) inflater.inflate(R.layout.lesson_item_paid, null);
-            rewardSpendsBtn.setText(textId);
-            rewardSpendsBtn.setOnClickListener(new View.OnClickListener() {
+            TextView promoButton = (TextView) inflater.inflate(R.layout.lesson_item_paid, null);
+            promoButton.setText(textId);
+            promoButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // Without a connection the store link is not opened and only a toast is shown.
                     if (Utils.isOnline(getApplicationContext())) {
@@ -192,7 +192,7 @@ public class Main2Activity extends AppCompatActivity {
                     }
                 }
             });
-            mainContainer.addView(rewardSpendsBtn, titleParams);
+            mainContainer.addView(promoButton, titleParams);
         }
     }
 }

@@ -62,8 +62,8 @@ public class TheoryActivity extends AppCompatActivity {
                             } else {
                                 // the play button is shown only when the listenTheory flag is set
                                 if (getResources().getBoolean(R.bool.listenTheory)) {
-                                    ImageView nextButton = findViewById(R.id.play);
-                                    nextButton.setVisibility(View.VISIBLE);
+                                    ImageView playButton = findViewById(R.id.play);
+                                    playButton.setVisibility(View.VISIBLE);
                                 }
                             }
                         } else
@@ -128,9 +128,9 @@ public class TheoryActivity extends AppCompatActivity {
 
         // When opened with showTips the next button becomes a back button that just closes this
         // screen.
-        final boolean playStory = getIntent().getExtras().getBoolean("showTips", false);
+        final boolean showTips = getIntent().getExtras().getBoolean("showTips", false);
 
-        if (playStory) {
+        if (showTips) {
             nextButton.setImageResource(R.mipmap.ic_back);
             nextButton.setOnClickListener(new View.OnClickListener() {
                 @Override
