@@ -56,13 +56,11 @@ public class ItemFragment extends Fragment {
                     "mipmap", container.getContext().getPackageName());
         }
 
-        String videoIds[] = new String[0];
         String videoId = "";
         // The videos array may be shorter than the lesson list; lessons past its end keep an empty
         // video id.
         if (getResources().getStringArray(R.array.videos).length > args.getInt(ARG_NUMBER) - 1) {
-            videoIds = getResources().getStringArray(R.array.videos);
-            videoId = videoIds[args.getInt(ARG_NUMBER) - 1];
+            videoId = getResources().getStringArray(R.array.videos)[args.getInt(ARG_NUMBER) - 1];
         }
 
         LinearLayout.LayoutParams theoryItemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,

@@ -75,7 +75,7 @@ public class TheoryActivity extends AppCompatActivity {
         final int currentPos = getIntent().getExtras().getInt("pos", 1);
         // The lesson array is found by name, e.g. position 3 resolves to "Lesson_3"; positions are
         // 1-based.
-        final int arrayId = getResources().getIdentifier("Lesson_" + (currentPos), "array", getPackageName());
+        final int arrayId = getResources().getIdentifier("Lesson_" + currentPos, "array", getPackageName());
 
         // The lesson title array is 0-based, so position 1 reads index 0.
         LessonContainer lessonContainer = new LessonContainer(getResources().getStringArray(R.array.lessons)[currentPos - 1],
